@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the host platform's cache settings. The in-memory stand-in cache keeps them but
+ * does not expire or bound its entries.
+ */
+package kd.bos.cache;
+
+public class CacheConfigInfo {
+    private int timeout;
+    private int maxItemSize;
+
+    public int getTimeout() {
+        return timeout;
+    }
+
+    public void setTimeout(int timeout) {
+        this.timeout = timeout;
+    }
+
+    public int getMaxItemSize() {
+        return maxItemSize;
+    }
+
+    public void setMaxItemSize(int maxItemSize) {
+        this.maxItemSize = maxItemSize;
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the host platform's result set callback.
+ */
+package kd.bos.db;
+
+import java.sql.ResultSet;
+
+public interface ResultSetHandler<T> {
+    T handle(ResultSet resultSet) throws Exception;
+}
