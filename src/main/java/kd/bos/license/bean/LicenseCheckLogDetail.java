@@ -37,13 +37,13 @@ public class LicenseCheckLogDetail implements Serializable {
 	}
 	
 	/**
-	 * If either the message or the level is blank, the hash is 0. Otherwise it is the hash of the
-	 * upper-cased message, so "Err" and "ERR" share a hash while equals still tells them apart,
-	 * and the level never changes the value.
+	 * If the message is blank, the hash is 0. Otherwise it is the hash of the upper-cased message,
+	 * so "Err" and "ERR" share a hash while equals still tells them apart, and the level never
+	 * changes the value.
 	 */
 	@Override
 	public int hashCode() {
-		if (StringUtils.isBlank(message) || StringUtils.isBlank(level)) {
+		if (StringUtils.isBlank(message)) {
 			return 0;
 		}
 		return message.toUpperCase().hashCode();
