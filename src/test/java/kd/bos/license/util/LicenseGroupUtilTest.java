@@ -103,6 +103,7 @@ class LicenseGroupUtilTest extends LicenseTestBase {
     @Test
     void numberAndIdMapsComeFromTheCacheUntilReloaded() {
         group(900001, "USERS", "1", "Users");
+        group(900009, " ", "1", "Blank number");
         assertEquals(map("USERS", "900001"), LicenseGroupUtil.getAllLicGroupNumberAndId());
 
         group(900002, "REPORTS", "2", "Reports");
