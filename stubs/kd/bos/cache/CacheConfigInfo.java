@@ -8,16 +8,8 @@ public class CacheConfigInfo {
     private int timeout;
     private int maxItemSize;
 
-    public int getTimeout() {
-        return timeout;
-    }
-
     public void setTimeout(int timeout) {
         this.timeout = timeout;
-    }
-
-    public int getMaxItemSize() {
-        return maxItemSize;
     }
 
     public void setMaxItemSize(int maxItemSize) {

@@ -6,6 +6,6 @@ package kd.bos.entity;
 
 public class EntityMetadataCache {
     public static MainEntityType getDataEntityType(String name) {
-        return new MainEntityType(name);
+        return new MainEntityType();
     }
 }

@@ -1,16 +1,7 @@
 /*
- * Stand-in for the host platform's entity metadata: the entity's name.
+ * Stand-in for the host platform's entity metadata.
  */
 package kd.bos.entity;
 
 public class MainEntityType {
-    private final String name;
-
-    public MainEntityType(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
 }

@@ -23,7 +23,9 @@ public class TXHandle implements AutoCloseable {
         try {
             this.owner = joined == null ? this : joined.owner;
             this.connection = joined == null ? DB.getConnection() : joined.connection;
-            connection.setAutoCommit(false);
+            if (joined == null) {
+                connection.setAutoCommit(false);
+            }
         } catch (Exception e) {
             throw new KDException(e.getMessage());
         }
