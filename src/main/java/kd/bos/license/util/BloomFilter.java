@@ -92,9 +92,9 @@ public class BloomFilter implements Serializable {
                 // 3*97+98 = 389 before masking.
                 result = seed * result + value.charAt(i);
             }
-            // ANDing with the positive cap - 1 keeps the index between 0 and cap - 1, even when
-            // result is negative.
-            return (cap - 1) & result;
+            // floorMod keeps the index between 0 and cap - 1, even when result is negative, and
+            // reaches every position of the array.
+            return Math.floorMod(result, cap);
         }
     }
 }

@@ -30,9 +30,18 @@ class SmallUtilTest {
         assertTrue(filter.contains("user-1"));
         assertFalse(filter.contains("user-2"));
         assertFalse(filter.contains(null));
+        for (int i = 0; i < 200; i++) {
+            filter.add("member-" + i);
+        }
         BloomFilter copy = BloomFilter.deserializeFromString(filter.serializeToString());
         assertTrue(copy.contains("user-1"));
         assertFalse(copy.contains("user-2"));
+        int strangers = 0;
+        for (int i = 0; i < 5000; i++) {
+            assertTrue(copy.contains("member-" + (i % 200)));
+            strangers += copy.contains("guest-" + i) ? 1 : 0;
+        }
+        assertTrue(strangers < 10, strangers + " values never added were reported present");
     }
 
     @Test
