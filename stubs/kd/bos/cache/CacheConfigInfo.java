@@ -1,6 +1,6 @@
 /*
- * Stand-in for the host platform's cache settings. The in-memory stand-in cache keeps them but
- * does not expire or bound its entries.
+ * Stand-in for the host platform's cache settings: the timeout in seconds and the largest number
+ * of entries that the in-memory stand-in cache honours (0 or less means no limit).
  */
 package kd.bos.cache;
 
@@ -8,8 +8,16 @@ public class CacheConfigInfo {
     private int timeout;
     private int maxItemSize;
 
+    public int getTimeout() {
+        return timeout;
+    }
+
     public void setTimeout(int timeout) {
         this.timeout = timeout;
+    }
+
+    public int getMaxItemSize() {
+        return maxItemSize;
     }
 
     public void setMaxItemSize(int maxItemSize) {

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the host platform's cache factory: one in-memory cache per cache name and account.
+ * Stand-in for the host platform's cache factory: one in-memory cache per cache name and account,
+ * created with the settings of its first caller.
  */
 package kd.bos.cache;
 
@@ -15,6 +16,6 @@ public class CacheFactory {
     }
 
     public LocalMemoryCache $getOrCreateLocalMemoryCache(String name, String accountId, CacheConfigInfo config) {
-        return caches.computeIfAbsent(name + "/" + accountId, k -> new LocalMemoryCache());
+        return caches.computeIfAbsent(name + "/" + accountId, k -> new LocalMemoryCache(config));
     }
 }
