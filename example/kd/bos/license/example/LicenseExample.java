@@ -26,7 +26,7 @@ public class LicenseExample {
         // an installed licence of version 8.0 that expires in 10 days
         Timestamp expDate = new Timestamp(System.currentTimeMillis() + 10L * 24 * 60 * 60 * 1000);
         DB.execute(DBRoute.base, "insert into t_lic_isvprod (fid, fprodnumber, fprodname, fisvnumber) values (?,?,?,?)",
-                new Object[]{"P1", "demo_prod", "Demo Suite", "kingdee"});
+                new Object[]{"P1", "demo_prod", "Demo Suite", "demo_isv"});
         DB.execute(DBRoute.base, "insert into t_lic_license (fid, fproductid, fproductversion, fprodid, fexpdate) values (?,?,?,?,?)",
                 new Object[]{1L, "demo-product-1", "8.0", "P1", expDate});
         // two licence groups with names, and a module

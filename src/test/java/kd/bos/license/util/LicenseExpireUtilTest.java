@@ -37,8 +37,8 @@ class LicenseExpireUtilTest extends LicenseTestBase {
     }
 
     @Test
-    void oldVersionsOfTheCosmicProductAreListedTwice() {
-        sql("insert into t_lic_isvprod (fid, fprodname) values ('1I6COPY94UBO', 'Cosmic')");
+    void oldVersionsOfTheSuiteProductIdAreListedTwice() {
+        sql("insert into t_lic_isvprod (fid, fprodname) values ('1I6COPY94UBO', 'Old suite')");
         license(1, "4.0", "1I6COPY94UBO", daysFromNow(3));
         license(2, "5.0", "1I6COPY94UBO", daysFromNow(4));
         assertEquals(3, LicenseExpireUtil.getLicenseExpireDetail().size());

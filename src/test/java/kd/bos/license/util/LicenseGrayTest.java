@@ -42,7 +42,7 @@ class LicenseGrayTest extends LicenseTestBase {
         assertEquals("tenant-9", LicenseGrayUpdateStatusUtil.getTid());
 
         KDBizException refused = assertThrows(KDBizException.class,
-                () -> LicenseDevopsApiUtil.getGrayFeatures("cosmic", "tenant-9"));
+                () -> LicenseDevopsApiUtil.getGrayFeatures("demo_product", "tenant-9"));
         assertTrue(refused.getMessage().contains("/LicenseConfigPrk.config"));
         LicenseGrayUpdateStatusUtil.updateGrayLicenseStatus();
         assertEquals("2", one("select fstatus from t_lic_grayfeature where fid = 1"));
@@ -52,7 +52,7 @@ class LicenseGrayTest extends LicenseTestBase {
     @Test
     void aBlankTenantAsksNoServer() {
         assertEquals("", LicenseGrayUpdateStatusUtil.getTid());
-        assertTrue(LicenseDevopsApiUtil.getGrayFeatures("cosmic", " ").isEmpty());
+        assertTrue(LicenseDevopsApiUtil.getGrayFeatures("demo_product", " ").isEmpty());
         LicenseGrayUpdateStatusUtil.updateGrayLicenseStatus();
         assertNull(one("select fid from t_lic_grayfeature"));
 
