@@ -95,12 +95,12 @@ public class LicModuleRuntimeLocalCache {
 	public static Map<String, LicModuleRuntime> getLicModuleRunTimeInfoById(
 			@NotNull String groupId) {
 		return (Map<String, LicModuleRuntime>) getLocalCache()
-				.get(RUNTIME_INFO_BY_ID_KEY + "groupId");
+				.get(RUNTIME_INFO_BY_ID_KEY + groupId);
 	}
 
 	public static Map<String, LicModuleRuntime> addLicModuleRunTimeInfoById(
 			@NotNull String groupId) {
 		return (Map<String, LicModuleRuntime>) getLocalCache()
-				.get(RUNTIME_INFO_BY_ID_KEY + "groupId");
+				.get(RUNTIME_INFO_BY_ID_KEY + groupId);
 	}
 }

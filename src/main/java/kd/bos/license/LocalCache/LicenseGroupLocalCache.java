@@ -87,7 +87,7 @@ public class LicenseGroupLocalCache {
 	public static Map<String, LicenseGroupInfo> getLicGroupInfoById(@NotNull String groupId) {
 
 		return (Map<String, LicenseGroupInfo>) getLocalCache()
-				.get(GROUP_INFO_BY_ID_KEY + "groupId");
+				.get(GROUP_INFO_BY_ID_KEY + groupId);
 	}
 	
 }

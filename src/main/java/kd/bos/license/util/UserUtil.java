@@ -60,6 +60,9 @@ public class UserUtil {
                 userList.addAll(users);
             }
         } catch (Exception e) {
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             log.warn("UserUtil.getUserListBySet error",e);
             return Collections.emptyList();
         }

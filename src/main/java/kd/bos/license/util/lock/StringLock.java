@@ -9,6 +9,7 @@ package kd.bos.license.util.lock;
 
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.ReentrantLock;
 
 public class StringLock implements AutoCloseable {
@@ -53,16 +54,22 @@ public class StringLock implements AutoCloseable {
             return this;
         }
         // Getting or creating the entry atomically makes concurrent callers with the same key
-        // contend on one ReentrantLock.
-        lockEntry = LOCKS.computeIfAbsent(lockKey, k -> new LockEntry());
+        // contend on one ReentrantLock; counting this caller under the cleanup monitor keeps
+        // cleanup from removing the entry before tryLock holds or queues on it.
+        synchronized (StringLock.class) {
+            lockEntry = LOCKS.computeIfAbsent(lockKey, k -> new LockEntry());
+            lockEntry.users.incrementAndGet();
+        }
         try {
             if (!lockEntry.lock.tryLock(timeout, timeUnit)) {
+                lockEntry.users.decrementAndGet();
                 throw new LockTimeoutException("Get lock timeout: " + lockKey);
             }
             locked = true;
             lockEntry.lastAccessTime = System.currentTimeMillis();
             return this;
         } catch (InterruptedException e) {
+            lockEntry.users.decrementAndGet();
             // Restores the interrupt flag before converting to an unchecked exception, so callers
             // further up can still see it.
             Thread.currentThread().interrupt();
@@ -78,6 +85,7 @@ public class StringLock implements AutoCloseable {
         if (locked && lockEntry != null) {
             try {
                 lockEntry.lock.unlock();
+                lockEntry.users.decrementAndGet();
                 locked = false;
                 // 释放后清理（可选）
                 cleanup();
@@ -95,6 +103,8 @@ public class StringLock implements AutoCloseable {
     private static class LockEntry {
         final ReentrantLock lock = new ReentrantLock();
         volatile long lastAccessTime = System.currentTimeMillis();
+        // Callers between getting this entry and giving up or releasing its lock
+        final AtomicInteger users = new AtomicInteger();
     }
 
     private static void cleanup() {
@@ -109,7 +119,8 @@ public class StringLock implements AutoCloseable {
             lastCleanupTime = currentTime;
             LOCKS.entrySet().removeIf(entry -> {
                 LockEntry lockEntry = entry.getValue();
-                return !lockEntry.lock.isLocked() &&
+                return lockEntry.users.get() == 0 &&
+                        !lockEntry.lock.isLocked() &&
                         !lockEntry.lock.hasQueuedThreads() &&
                         (currentTime - lockEntry.lastAccessTime) > LOCK_IDLE_MILLIS;
             });
