@@ -108,6 +108,9 @@ public class UserIndexUtil {
             // without a query.
             UserIndexLocalCache.putAllUserIndexInfo(userIndexLocalCache);
         } catch (Exception e) {
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             log.warn("UserIndexUtil.getUserIndexListBySet error",e);
             // Any failure, including interruption while waiting, also discards the cache hits
             // already collected.
@@ -218,6 +221,9 @@ public class UserIndexUtil {
             }
 
         } catch (Exception e) {
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             log.warn("UserIndexUtil.getUserIdListBySet error",e);
             return Collections.emptyMap();
         }
