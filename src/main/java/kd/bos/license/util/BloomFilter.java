@@ -89,7 +89,7 @@ public class BloomFilter implements Serializable {
             int len = value.length();
             for (int i = 0; i < len; i++) {
                 // Polynomial rolling hash where int overflow simply wraps. With seed 3, "ab" gives
-                // 3*97+98 = 389 before masking.
+                // 3*97+98 = 389 before the modulo below.
                 result = seed * result + value.charAt(i);
             }
             // floorMod keeps the index between 0 and cap - 1, even when result is negative, and
