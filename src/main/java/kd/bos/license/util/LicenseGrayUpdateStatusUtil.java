@@ -34,6 +34,7 @@ import kd.bos.entity.EntityMetadataCache;
 import kd.bos.entity.MainEntityType;
 import kd.bos.exception.KDException;
 import kd.bos.license.bean.gray.GrayFeatureScheme;
+import kd.bos.license.constant.GrayLicApplyStatusEnum;
 import kd.bos.logging.Log;
 import kd.bos.logging.LogFactory;
 import kd.bos.orm.util.CollectionUtils;
@@ -84,13 +85,13 @@ public class LicenseGrayUpdateStatusUtil {
         // between insert and update below.
         Map<Long, String> idToStatusMap = DB.query(DBRoute.base,
                 "select fschemeid featureScId,fstatus status from t_lic_grayfeature", rs -> {
-                    Map<Long, String> idToStatusMap2 = new HashMap<>(16);
+                    Map<Long, String> dataMap = new HashMap<>(16);
                     while (rs.next()) {
                         long featureScId = rs.getLong("featureScId");
                         String status = rs.getString(STATUS_KEY);
-                        idToStatusMap2.put(featureScId, status);
+                        dataMap.put(featureScId, status);
                     }
-                    return idToStatusMap2;
+                    return dataMap;
                 });
 
         Iterator<FeatureInfo> iterator = requestDatas.iterator();
@@ -192,8 +193,8 @@ public class LicenseGrayUpdateStatusUtil {
                 JSONObject requestEntry = (JSONObject) iterator.next();
                 // String.valueOf turns a missing field into the text "null" instead of throwing,
                 // so such entries only pass if the local value compares equal to that text.
-                String tidRequest = (String) String.valueOf(requestEntry.get("tid"));
-                String productCodeRequest = (String) String
+                String tidRequest = String.valueOf(requestEntry.get("tid"));
+                String productCodeRequest = String
                         .valueOf(requestEntry.get("productCode"));
                 LOG.info("dataFilterAndCheck --tid: " + tidRequest
                         + " productCode: " + productCodeRequest);
@@ -257,7 +258,7 @@ public class LicenseGrayUpdateStatusUtil {
     public static void terminateGrayFeature() {
         DB.execute(DBRoute.base,
                 "update t_lic_grayfeature set fstatus = ? where fstatus = ?",
-                new Object[]{"11", STATUS_ENABLED});
+                new Object[]{GrayLicApplyStatusEnum.Suspend.toString(), STATUS_ENABLED});
     }
 
     /**
@@ -401,8 +402,7 @@ public class LicenseGrayUpdateStatusUtil {
                 if (matcher.matches()) {
                     simpledate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 }
-                Date date = simpledate.parse(dateStr);
-                return date;
+                return simpledate.parse(dateStr);
             } catch (Exception ex) {
                 LOG.warn("strToDateAndCheck error. --dateStr : " + dateStr + " message: " + ex
                         .getMessage());
