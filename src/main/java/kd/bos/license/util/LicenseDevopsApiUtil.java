@@ -122,7 +122,7 @@ public class LicenseDevopsApiUtil {
     private static Map<String, String> getDevopsConfig(String tenantId) {
         // Uses the same property lookup as getServerUrl, so the token request and the feature
         // request go to the same host.
-        String devopsUrl = System.getProperty(tenantId + "_" + "devops.server.url");
+        String devopsUrl = System.getProperty(tenantId + "_" + DEVOPS_SERVER_URL_KEY);
         Map<String, String> map = new HashMap<>(16);
         // The two branches differ only in domainUrl and accountId; appid, user and tenantid are
         // identical.

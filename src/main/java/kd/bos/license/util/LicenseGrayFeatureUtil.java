@@ -55,7 +55,7 @@ public class LicenseGrayFeatureUtil {
             Map<String, GrayFeatureScheme> dataMap = new HashMap<>(16);
             // The entry under "isloaded" keeps the map non-empty even when the table has no rows,
             // so an empty table is cached as loaded rather than queried on every call.
-            dataMap.put("isloaded", new GrayFeatureScheme());
+            dataMap.put(GrayFeatureLocalCache.LOAD, new GrayFeatureScheme());
             GrayFeatureScheme grayFeatureScheme = null;
             while (rs.next()) {
                 grayFeatureScheme = new GrayFeatureScheme();
