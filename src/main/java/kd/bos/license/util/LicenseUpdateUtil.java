@@ -30,6 +30,7 @@ import kd.bos.dc.api.model.Account;
 import kd.bos.dc.utils.AccountUtils;
 import kd.bos.encrypt.Encrypters;
 import kd.bos.license.bean.LicenseSyncLog;
+import kd.bos.license.constant.PerformanceConst;
 import kd.bos.logging.Log;
 import kd.bos.logging.LogFactory;
 import kd.bos.util.CollectionUtils;
@@ -282,7 +283,7 @@ public class LicenseUpdateUtil {
         if (CollectionUtils.isEmpty(errorUserGroupPkIds)) {
             return;
         }
-        int partitionCount = BigCollHandleUtil.getBatchCount(5000, errorUserGroupPkIds.size());
+        int partitionCount = BigCollHandleUtil.getBatchCount(PerformanceConst.maxCount, errorUserGroupPkIds.size());
         List<List<Object>> dlist = BigCollHandleUtil.averageAssign(errorUserGroupPkIds, partitionCount);
         for (List<Object> idsPerPartition : dlist) {
             SqlBuilder sqlBuilder = new SqlBuilder();
@@ -304,7 +305,7 @@ public class LicenseUpdateUtil {
         if (CollectionUtils.isEmpty(errorUserGroupPkIds)) {
             return;
         }
-        int partitionCount = BigCollHandleUtil.getBatchCount(5000, errorUserGroupPkIds.size());
+        int partitionCount = BigCollHandleUtil.getBatchCount(PerformanceConst.maxCount, errorUserGroupPkIds.size());
         List<List<Object>> dlist = BigCollHandleUtil.averageAssign(errorUserGroupPkIds, partitionCount);
         for (List<Object> idsPerPartition : dlist) {
             SqlBuilder sqlBuilder = new SqlBuilder();

@@ -30,6 +30,7 @@ import kd.bos.license.LocalCache.limit.FixedSizeMap;
 import kd.bos.license.bean.UserIndex;
 import kd.bos.license.callable.QueryUserIdByIndex;
 import kd.bos.license.callable.QueryUserIndex;
+import kd.bos.license.constant.PerformanceConst;
 import kd.bos.logging.Log;
 import kd.bos.logging.LogFactory;
 import kd.bos.orm.util.CollectionUtils;
@@ -84,7 +85,7 @@ public class UserIndexUtil {
         }
 
         try {
-            int batchCount = BigCollHandleUtil.getBatchCount(5000, uncachedUserIdSet.size());
+            int batchCount = BigCollHandleUtil.getBatchCount(PerformanceConst.maxCount, uncachedUserIdSet.size());
             // Each task is handed this latch, and the await below blocks until its count reaches
             // zero before any future is read.
             CountDownLatch countDownLatch = new CountDownLatch(batchCount);
@@ -196,7 +197,7 @@ public class UserIndexUtil {
         }
 
         try {
-            int batchCount = BigCollHandleUtil.getBatchCount(5000, userIndexs.size());
+            int batchCount = BigCollHandleUtil.getBatchCount(PerformanceConst.maxCount, userIndexs.size());
             CountDownLatch countDownLatch = new CountDownLatch(batchCount);
             List<Future<Map<Long, UserIndex>>> futureList = new ArrayList<>(batchCount);
             List<List<Integer>> batchUserIndexSet = BigCollHandleUtil.averageAssign(new ArrayList<>(userIndexs), batchCount);

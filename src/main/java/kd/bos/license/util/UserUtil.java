@@ -18,6 +18,7 @@ import kd.bos.algo.DataSet;
 import kd.bos.algo.Row;
 import kd.bos.license.bean.User;
 import kd.bos.license.callable.QueryUserInfo;
+import kd.bos.license.constant.PerformanceConst;
 import kd.bos.logging.Log;
 import kd.bos.logging.LogFactory;
 import kd.bos.orm.query.QFilter;
@@ -45,7 +46,7 @@ public class UserUtil {
         int size = userIdSet.size();
         List<User> userList = new ArrayList<>(size);
         try {
-            int batchCount = BigCollHandleUtil.getBatchCount(5000, size);
+            int batchCount = BigCollHandleUtil.getBatchCount(PerformanceConst.maxCount, size);
             CountDownLatch countDownLatch = new CountDownLatch(batchCount);
             List<Future<List<User>>> futureList = new ArrayList<>(batchCount);
             List<List<Long>> batchUserIdSet = BigCollHandleUtil.averageAssign(new ArrayList<>(userIdSet), batchCount);
