@@ -178,13 +178,13 @@ public class UserIndexUtil {
         FixedSizeMap<Long, UserIndex> userIndexLocalCache = UserIndexLocalCache.getAllUserIndexs();
         Set<Integer> uncachedUserIndexSet = new HashSet<>(userIndexs);
         if (null != userIndexLocalCache && !CollectionUtils.isEmpty(userIndexLocalCache)) {
-            Collection<UserIndex> userIndexs1 = userIndexLocalCache.values();
-            for (UserIndex userIndex1 : userIndexs1) {
-                int index = userIndex1.getIndex();
+            Collection<UserIndex> cachedUserIndexs = userIndexLocalCache.values();
+            for (UserIndex cachedUserIndex : cachedUserIndexs) {
+                int index = cachedUserIndex.getIndex();
                 // Example: a request for {7,9} and a cached entry for user 42 with index 7 put
                 // 7->42 and leave only 9 uncached.
                 if (userIndexs.contains(index)) {
-                    userIndexUserMap.put(index, userIndex1.getUserId());
+                    userIndexUserMap.put(index, cachedUserIndex.getUserId());
                     uncachedUserIndexSet.remove(index);
                 }
             }

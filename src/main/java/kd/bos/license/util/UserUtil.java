@@ -74,7 +74,7 @@ public class UserUtil {
         if (CollectionUtils.isEmpty(userIdList)) {
             return Collections.emptyList();
         }
-        List<User> users1 = new ArrayList<>(userIdList.size());
+        List<User> userList = new ArrayList<>(userIdList.size());
         // One query with an IN filter on id and an empty order-by; enable is passed to User before
         // isforbidden.
         try (DataSet users = QueryServiceHelper.queryDataSet("UserUtil.getUserInfoByIds", "bos_user", "id, number, phone, email, username" +
@@ -82,7 +82,7 @@ public class UserUtil {
                 + " isforbidden,enable", new QFilter[]{new QFilter("id", "in", userIdList)}, "")) {
             while (users.hasNext()) {
                 Row next = users.next();
-                users1.add(new User(next.getLong("id"),
+                userList.add(new User(next.getLong("id"),
                         next.getString("number"),
                         next.getString("username"),
                         next.getString("name"),
@@ -92,6 +92,6 @@ public class UserUtil {
                         next.getBoolean("isforbidden")));
             }
         }
-        return users1;
+        return userList;
     }
 }
