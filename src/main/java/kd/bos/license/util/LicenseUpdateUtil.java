@@ -64,21 +64,21 @@ public class LicenseUpdateUtil {
                 }
                 return null;
             });
-            StringBuilder licenseVersion2 = new StringBuilder();
-            String sql2 = "select fproductversion from t_lic_license_trial order by fproductversion ";
+            StringBuilder trialLicenseVersion = new StringBuilder();
+            String trialSql = "select fproductversion from t_lic_license_trial order by fproductversion ";
             // Each trial version removes its first match from that string, and any leftover means
             // a live version has no trial counterpart. With live "7.08.0" and trial "8.0", the
             // leftover "7.0" forces the prompt. No live rows give an empty string and fall through
             // to the detail comparison.
-            String dealLicenseVersion2 = DB.query(DBRoute.base, sql2, resultSet -> {
-                String dealLicenseVersion2_ = licenseVersion.toString();
+            String unmatchedVersion = DB.query(DBRoute.base, trialSql, resultSet -> {
+                String unmatched = licenseVersion.toString();
                 while (resultSet.next()) {
-                    dealLicenseVersion2_ = dealLicenseVersion2_.replaceFirst(resultSet.getString("fproductversion"),"");
+                    unmatched = unmatched.replaceFirst(resultSet.getString("fproductversion"),"");
                 }
-                return dealLicenseVersion2_;
+                return unmatched;
             });
-            if (!StringUtils.isBlank(dealLicenseVersion2)){
-                LOG.info("许可为空或版本变化较大需要强制确认更新。"+ licenseVersion +" TO "+ licenseVersion2);
+            if (!StringUtils.isBlank(unmatchedVersion)){
+                LOG.info("许可为空或版本变化较大需要强制确认更新。"+ licenseVersion +" TO "+ trialLicenseVersion);
                 return true;
             }
             //生效许可的版本都在试算许可中时，再比较模块数量与到期日
