@@ -104,15 +104,15 @@ public class EncryptUtil {
      */
     private static PublicKey loadPublicKey() throws Exception {
         // 从MC中读取公钥字符串
-        String publicKeyBase64 = System.getProperty("mc_license_public_k");
-        if (StringUtils.isEmpty(publicKeyBase64)) {
+        String publicKeyHex = System.getProperty("mc_license_public_k");
+        if (StringUtils.isEmpty(publicKeyHex)) {
             return null;
         }
-        if (Encrypters.isEncrypted(publicKeyBase64)) {
-            publicKeyBase64 = Encrypters.decode(publicKeyBase64);
+        if (Encrypters.isEncrypted(publicKeyHex)) {
+            publicKeyHex = Encrypters.decode(publicKeyHex);
         }
         // 将字符串形式的公钥转换为PublicKey对象
-        byte[] publicKeyBytes = hexStringToByteArray(publicKeyBase64);
+        byte[] publicKeyBytes = hexStringToByteArray(publicKeyHex);
         X509EncodedKeySpec x509EncodedKeySpec = new X509EncodedKeySpec(publicKeyBytes);
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
         return keyFactory.generatePublic(x509EncodedKeySpec);
