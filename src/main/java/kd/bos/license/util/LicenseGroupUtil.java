@@ -275,13 +275,12 @@ public class LicenseGroupUtil {
         for (Map.Entry<String, LicenseGroupInfo> entry : allGroupInfos.entrySet()) {
             LicenseGroupInfo value = entry.getValue();
             String groupId = value.getId();
-            // groupNumber holds the description text here, not the group number.
-            String groupNumber = value.getGroupdes();
+            String groupDes = value.getGroupdes();
             // A non-blank base description is passed through getGroupTypeName, which returns a
             // label only for "1" to "6" and "" for anything else. A base description of "2"
             // becomes the feature-type label, while free text becomes empty unless a version
             // description replaces it below.
-            groupNumber = StringUtils.isBlank(groupNumber) ? groupNumber : getGroupTypeName(groupNumber);
+            groupDes = StringUtils.isBlank(groupDes) ? groupDes : getGroupTypeName(groupDes);
 
             List<GroupVersionInfo> versionInfos = value.getGroupVersionInfos();
             // A null or empty version list keeps the value from the step above.
@@ -291,8 +290,8 @@ public class LicenseGroupUtil {
                     // A version-matched description overrides that value: the locale value first,
                     // then zh_CN. If both are blank the earlier value stays.
                     if (version.equals(versionInfo.getVersion()) && null != localeString_version) {
-                        groupNumber = StringUtils.isBlank(localeString_version.getLocaleValue())
-                                ? (StringUtils.isBlank(localeString_version.getLocaleValue_zh_CN()) ? groupNumber
+                        groupDes = StringUtils.isBlank(localeString_version.getLocaleValue())
+                                ? (StringUtils.isBlank(localeString_version.getLocaleValue_zh_CN()) ? groupDes
                                         : localeString_version.getLocaleValue_zh_CN())
                                 : localeString_version.getLocaleValue();
                     }
@@ -300,10 +299,10 @@ public class LicenseGroupUtil {
             }
             // Skipping blank descriptions means a group whose base description is free text and
             // that has no matching version description never appears.
-            if (StringUtils.isBlank(groupNumber)) {
+            if (StringUtils.isBlank(groupDes)) {
                 continue;
             }
-            groupMap.put(groupId, groupNumber);
+            groupMap.put(groupId, groupDes);
         }
         return groupMap;
     }
@@ -471,7 +470,7 @@ public class LicenseGroupUtil {
                     // 分组id map <GroupVersionInfo版本，GroupVersionInfo版本信息>
                     Map<String, Map<String, GroupVersionInfo>> groupVersionInfoMap = new HashMap<>(16);
                     // 分组id map <分组名称多语言>
-                    Map<String, LocaleString> nameVersionMap = new HashMap<>(16);
+                    Map<String, LocaleString> groupNameMap = new HashMap<>(16);
                     // Rows are folded into three maps: version entries per group and version
                     // string, one LocaleString of names per group, and the group info itself.
                     while (rs.next()) {
@@ -516,7 +515,7 @@ public class LicenseGroupUtil {
                             // One LocaleString per group collects every name locale across all
                             // rows of that group, because the same instance is fetched again on
                             // each row.
-                            LocaleString localeString = nameVersionMap.computeIfAbsent(groupId,
+                            LocaleString localeString = groupNameMap.computeIfAbsent(groupId,
                                     k -> new LocaleString());
                             if (null != localeid_lgl) {
                                 localeString.setItem(localeid_lgl, name);
